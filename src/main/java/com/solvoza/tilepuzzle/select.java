@@ -94,6 +94,9 @@ public class select extends Activity {
 		// Select picture
 	    gallery = (Gallery) findViewById(R.id.gallery1);
 	    gallery.setAdapter(new AddImgAdp(this));
+	    // Select the saved picture, and hand its ID to the game
+	    gallery.setSelection(tilepuzzle.getPicture());
+	    tilepuzzle.setPictureID(Imgid[tilepuzzle.getPicture()]);
 
 	    gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	    	public void onItemClick(AdapterView parent, View v, int position, long id) {
@@ -158,9 +161,6 @@ public class select extends Activity {
 		    imgView.setLayoutParams(new Gallery.LayoutParams(Sizem, Sizem));
 		    imgView.setScaleType(ImageView.ScaleType.FIT_XY);
 		    imgView.setBackgroundResource(GalItemBg);
-		    
-		    // Remember last selected picture
-		    tilepuzzle.setPictureID(Imgid[position]);
 
 		    return imgView;
 		}

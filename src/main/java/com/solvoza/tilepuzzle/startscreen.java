@@ -114,9 +114,11 @@ public class startscreen extends Activity {
 	public static void loadUserSettings() {
 	    // Restore preferences
 	    SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
-	    // Both settings fall back to 0 when nothing has been saved yet.
+	    // Both settings fall back to 0 when nothing has been saved yet. Each setter saves both
+	    // settings, so the picture is read before setDifficulty saves over it.
+	    int picture = settings.getInt("userPicture", 0);
 	    tilepuzzle.setDifficulty(settings.getInt("userDifficulty", 0));
-	    tilepuzzle.setPicture(settings.getInt("userPicture", 0));
+	    tilepuzzle.setPicture(picture);
 	}
     
     // Convert density independent pixels to pixels
