@@ -66,10 +66,10 @@ public class MainGamePanel extends SurfaceView implements
 		opts.inScaled = false;
 
 		// setup board image
-		boardImage = BitmapFactory.decodeResource(getResources(),R.drawable.board);
+		boardImage = BitmapFactory.decodeResource(getResources(),R.drawable.board, opts);
 
 		// setup tileBitmap
-		resizedBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(),tilepuzzle.getPictureID()),224, 224, false);
+		resizedBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(),tilepuzzle.getPictureID(), opts),224, 224, false);
 
 
 		// Each tile is cut from the 224x224 scaled picture.
@@ -155,6 +155,17 @@ public class MainGamePanel extends SurfaceView implements
 	public void surfaceCreated(SurfaceHolder holder) {
 		// at this point the surface is created and
 		// we can safely start the game loop
+		if (thread.getState() == Thread.State.TERMINATED) {
+			// The user has come back: surfaceDestroyed stopped the old loop and released the
+			// board and tiles, so make them and a new loop again
+			BitmapFactory.Options opts = new BitmapFactory.Options();
+			opts.inScaled = false;
+			boardImage = BitmapFactory.decodeResource(getResources(),R.drawable.board, opts);
+			for (int i = 0;i < maxTile;i++) {
+				CreateTiles(i);
+			}
+			thread = new MainThread(getHolder(), this);
+		}
 		thread.setRunning(true);
 		thread.start();
 	}
@@ -186,11 +197,12 @@ public class MainGamePanel extends SurfaceView implements
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent event) {
+	public synchronized boolean onTouchEvent(MotionEvent event) {
 		// detect user touch on the screen
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			// This geometry must match render(). Everything is scaled from the width. For example,
-			// width 480 gives boardSize 347.04, tileSize 86.76 and offsets of 52.
+			// This geometry must match render(), where each cell is a tile plus a 2-pixel gap.
+			// Everything is scaled from the width. For example, width 480 gives boardSize 347.04,
+			// tileSize 86.76 and offsets of 52.
 			float boardSize = getWidth() * 0.723f;
 			float tileSize = boardSize / 4f;
 			// offset bitmap to center on screen
@@ -208,8 +220,8 @@ public class MainGamePanel extends SurfaceView implements
 					slideX = (int)event.getX();
 					slideY = (int)event.getY();
 	
-					touchX = (int)((event.getX() - xoffset) / tileSize);
-					touchY = (int)((event.getY() - yoffset) / tileSize);
+					touchX = (int)((event.getX() - xoffset) / (tileSize + 2));
+					touchY = (int)((event.getY() - yoffset) / (tileSize + 2));
 	
 					if (touchX > 3 || touchY > 3) {
 						// Not within board

@@ -29,7 +29,9 @@ public class MainThread extends Thread {
 			Canvas canvas = null;
 			try {
 				canvas = surfaceHolder.lockCanvas();
-				synchronized (surfaceHolder) {
+				// The panel's touch handling takes the same lock, so a release cannot clear the
+				// selection in the middle of a frame.
+				synchronized (gamePanel) {
 					gamePanel.update();
 					gamePanel.render(canvas);
 				}

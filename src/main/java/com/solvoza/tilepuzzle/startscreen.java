@@ -133,10 +133,10 @@ public class startscreen extends Activity {
 	
 	// Convert pixels to density independent pixels
 	public static float getXPixelsToDips(float pixels) {
-		return (float)((pixels / SCALEX) + 0.5);
+		return (float)(pixels / SCALEX);
 	}
 	public static float getYPixelsToDips(float pixels) {
-		return (float)((pixels / SCALEY) + 0.5);
+		return (float)(pixels / SCALEY);
 	}
 	
 	private class DemoView extends View {

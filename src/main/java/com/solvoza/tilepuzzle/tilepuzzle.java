@@ -130,13 +130,13 @@ public class tilepuzzle extends Activity
 	// Convert from pixels to dips
 	public static float getXPixelsToDips(float pixels)
 	{
-		// The result stays a float, so the added 0.5 is kept: 18 pixels at 1.8 gives 10.5.
-		return (float) (pixels / SCALEX + 0.5);
+		// The result stays a float, so it is not rounded: 18 pixels at 1.8 gives 10.
+		return (float) (pixels / SCALEX);
 	}
 
 	public static float getYPixelsToDips(float pixels)
 	{
-		return (float) (pixels / SCALEY + 0.5);
+		return (float) (pixels / SCALEY);
 	}
 
 	// Set and get user difficulty; setters save the user settings

@@ -2,6 +2,7 @@ package com.solvoza.tilepuzzle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,17 +113,22 @@ public class GameTest {
 	}
 
 	@Test
-	public void theGameLoopRunsWhileTheSurfaceExists() {
+	public void theGameLoopRunsWhileTheSurfaceExistsAndAgainWhenTheUserReturns() {
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(panel).getFakeSurfaceHolder();
-		Thread loop = Screens.field(panel, "thread");
-		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-			callback.surfaceCreated(holder);
+		for (int visit = 0; visit < 2; visit++) {
+			for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+				callback.surfaceCreated(holder);
+			}
+			Thread loop = Screens.field(panel, "thread");
+			assertTrue(loop.isAlive());
+			// render() draws only the board and tiles that are still there
+			assertNotNull(Screens.field(panel, "boardImage"));
+			assertNotNull(((Bitmap[]) Screens.field(panel, "tileBitmap"))[14]);
+			for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+				callback.surfaceDestroyed(holder);
+			}
+			assertFalse(loop.isAlive());
 		}
-		assertTrue(loop.isAlive());
-		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-			callback.surfaceDestroyed(holder);
-		}
-		assertFalse(loop.isAlive());
 	}
 
 	@Test
