@@ -105,13 +105,13 @@ public class MainGamePanel extends SurfaceView implements
 					int movedTo = 16;
 					// rand is 0 to 3, using the UP/RIGHT/DOWN/LEFT numbering. UP is allowed only
 					// below the top row (i > 3).
-					if (rand == 0 && i > 3) {
+					if (rand == UP && i > 3) {
 						movedTo = i - 4;
-					} else if (rand == 1 && i != 3 && i != 7 && i != 11 && i != 15) {
+					} else if (rand == RIGHT && i != 3 && i != 7 && i != 11 && i != 15) {
 						movedTo = i + 1;
-					} else if (rand == 2 && i < 12) {
+					} else if (rand == DOWN && i < 12) {
 						movedTo = i + 4;
-					} else if (rand == 3 && i != 0 && i != 4 && i != 8 && i != 12) {
+					} else if (rand == LEFT && i != 0 && i != 4 && i != 8 && i != 12) {
 						movedTo = i - 1;
 					}
 					if (movedTo != 16) {

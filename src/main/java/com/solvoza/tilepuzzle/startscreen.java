@@ -101,8 +101,7 @@ public class startscreen extends Activity {
     }
     
     public static void saveUserSettings() {
-	    // Mode 0 is Context.MODE_PRIVATE.
-	    SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+	    SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	    SharedPreferences.Editor editor = settings.edit();
 	    
 	    editor.putInt("userDifficulty", tilepuzzle.getDifficulty());
@@ -113,7 +112,7 @@ public class startscreen extends Activity {
 	   
 	public static void loadUserSettings() {
 	    // Restore preferences
-	    SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+	    SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	    // Both settings fall back to 0 when nothing has been saved yet. Each setter saves both
 	    // settings, so the picture is read before setDifficulty saves over it.
 	    int picture = settings.getInt("userPicture", 0);
