@@ -13,7 +13,7 @@ import java.util.HashMap;
 public class SoundManager {
 
 	private static SoundPool mSoundPool;
-	private static HashMap mSoundPoolMap;
+	private static HashMap<Integer, Integer> mSoundPoolMap;
 	private static AudioManager  mAudioManager;
 	private Context mContext;
 	static int loopID;
@@ -21,7 +21,7 @@ public class SoundManager {
 	public void initSounds(Context theContext) { 
 		mContext = theContext;
 		mSoundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
-		  mSoundPoolMap = new HashMap();
+		  mSoundPoolMap = new HashMap<>();
 		  mAudioManager = (AudioManager)mContext.getSystemService(Context.AUDIO_SERVICE);
 	} 
 	
@@ -31,18 +31,18 @@ public class SoundManager {
 	}
 	
 	public static void playSound(int index) {
-		float streamVolume = (float)mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		float streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		// Scales the current music volume to the 0..1 range that SoundPool expects.
 		streamVolume = streamVolume / mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		mSoundPool.play((Integer)mSoundPoolMap.get(index), streamVolume, streamVolume, 1, 0, 1f);
+		mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1, 0, 1f);
 	}
 	
 	public static void playLoopedSound(int index) {
-		float streamVolume = (float)mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		float streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		streamVolume = streamVolume / mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		// Only the latest looped stream ID is kept. stopLoopSound stops that stream whatever index
 		// it is given.
-		loopID = mSoundPool.play((Integer)mSoundPoolMap.get(index), streamVolume, streamVolume, 1, -1, 1f);		// -1 loops forever
+		loopID = mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1, -1, 1f);		// -1 loops forever
 	}
 	
 	public static void stopLoopSound(int index) {

@@ -39,7 +39,7 @@ public class select extends Activity {
 
 
 		// Start game
-		Button select1 = (Button)findViewById(R.id.button1);
+		Button select1 = findViewById(R.id.button1);
 		select1.setOnClickListener(new View.OnClickListener() {
     			public void onClick(View v) {
     		    	Intent myIntent = new Intent(v.getContext(), tilepuzzle.class);
@@ -48,7 +48,7 @@ public class select extends Activity {
 		});
 
 		// Select difficulty
-		RadioButton radio_easy = (RadioButton) findViewById(R.id.radio0);
+		RadioButton radio_easy = findViewById(R.id.radio0);
 		radio_easy.setOnClickListener(new View.OnClickListener() {
     	    public void onClick(View v) {
 
@@ -58,7 +58,7 @@ public class select extends Activity {
     	});
 
 		// Select difficulty
-		RadioButton radio_medium = (RadioButton) findViewById(R.id.radio1);
+		RadioButton radio_medium = findViewById(R.id.radio1);
 		radio_medium.setOnClickListener(new View.OnClickListener() {
     	    public void onClick(View v) {
 
@@ -68,7 +68,7 @@ public class select extends Activity {
     	});
 
 		// Select difficulty
-		RadioButton radio_hard = (RadioButton) findViewById(R.id.radio2);
+		RadioButton radio_hard = findViewById(R.id.radio2);
 		radio_hard.setOnClickListener(new View.OnClickListener() {
     	    public void onClick(View v) {
 
@@ -92,7 +92,7 @@ public class select extends Activity {
 		
 		
 		// Select picture
-	    gallery = (Gallery) findViewById(R.id.gallery1);
+	    gallery = findViewById(R.id.gallery1);
 	    gallery.setAdapter(new AddImgAdp(this));
 	    // Select the saved picture, and hand its ID to the game
 	    gallery.setSelection(tilepuzzle.getPicture());

@@ -132,10 +132,10 @@ public class startscreen extends Activity {
 	
 	// Convert pixels to density independent pixels
 	public static float getXPixelsToDips(float pixels) {
-		return (float)(pixels / SCALEX);
+		return pixels / SCALEX;
 	}
 	public static float getYPixelsToDips(float pixels) {
-		return (float)(pixels / SCALEY);
+		return pixels / SCALEY;
 	}
 	
 	private class DemoView extends View {
@@ -172,7 +172,6 @@ public class startscreen extends Activity {
     	        // is centre-aligned.
     	        canvas.drawText("Instructions", startscreen.getDipsToXPixels(400), startscreen.getDipsToYPixels(70), paint);
 
-        		paint.setTextSize(startscreen.getDipsToXPixels(30));
     	        paint.setTextSize(startscreen.getDipsToXPixels(30));
     	        canvas.drawText("Touch screen to continue", startscreen.getDipsToXPixels(400), startscreen.getDipsToYPixels(590), paint);	// 800 x 600
             }

@@ -53,12 +53,10 @@ public class tilepuzzle extends Activity
 		screenWidth = displayMetrics.widthPixels;
 
 		// Scale relative to a 600 x 800 reference screen
-		DisplayMetrics dm = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// Pixels per reference unit on each axis; a 1080 x 1920 screen gives SCALEX = 1080 / 600 =
 		// 1.8 and SCALEY = 1920 / 800 = 2.4.
-		SCALEX = dm.widthPixels / ((float) MAX_SCREEN_X);
-		SCALEY = dm.heightPixels / ((float) MAX_SCREEN_Y);
+		SCALEX = displayMetrics.widthPixels / ((float) MAX_SCREEN_X);
+		SCALEY = displayMetrics.heightPixels / ((float) MAX_SCREEN_Y);
 
 		// Screen size and scale are assigned before the panel is built, so any conversion during
 		// its construction sees this screen's values.
@@ -131,12 +129,12 @@ public class tilepuzzle extends Activity
 	public static float getXPixelsToDips(float pixels)
 	{
 		// The result stays a float, so it is not rounded: 18 pixels at 1.8 gives 10.
-		return (float) (pixels / SCALEX);
+		return pixels / SCALEX;
 	}
 
 	public static float getYPixelsToDips(float pixels)
 	{
-		return (float) (pixels / SCALEY);
+		return pixels / SCALEY;
 	}
 
 	// Set and get user difficulty; setters save the user settings
