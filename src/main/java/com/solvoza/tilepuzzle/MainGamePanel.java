@@ -50,7 +50,7 @@ public class MainGamePanel extends SurfaceView implements
 	private boolean tileTouchedMoved = false;
 	private boolean puzzleComplete = false;
 	private long timeStart;
-	private long timeElasped;
+	private long timeElapsed;
 	private int movesTotal;
 
 	Bitmap resizedBitmap; // to resize
@@ -454,12 +454,12 @@ public class MainGamePanel extends SurfaceView implements
 		if(!puzzleComplete){
 			// The timer stops updating once the puzzle is complete and keeps the last elapsed
 			// value.
-			timeElasped = (System.currentTimeMillis() - timeStart) / 1000;
+			timeElapsed = (System.currentTimeMillis() - timeStart) / 1000;
 			
 		}
 		// For example, 125 seconds shows as 2:05.
-		int mins = (int)(timeElasped / 60);
-		int secs = (int)(timeElasped % 60);
+		int mins = (int)(timeElapsed / 60);
+		int secs = (int)(timeElapsed % 60);
 		
 		// The text rows sit below the square board, at 1.10 and 1.20 times the width.
 		canvas.drawText("Time: " + mins + ":" + String.format("%02d",secs) , tilepuzzle.getDipsToXPixels(50), getWidth() * 1.10f, paint);

@@ -26,7 +26,7 @@ public class select extends Activity {
 	 * Gallery positions index into this array, and the saved picture setting is a position.
 	 * Reordering it changes which picture a saved position refers to.
 	 */
-	private Integer[] Imgid = {R.drawable.puzzlenumbers,R.drawable.smiley, R.drawable.kitten, R.drawable.android,
+	private Integer[] imageIds = {R.drawable.puzzlenumbers,R.drawable.smiley, R.drawable.kitten, R.drawable.android,
 							   R.drawable.earth,R.drawable.jupiter,R.drawable.puppy,R.drawable.b747,
 							   R.drawable.xmaspud,R.drawable.bananas,R.drawable.deer,R.drawable.usflag,
 							   R.drawable.ukflag,R.drawable.duck,R.drawable.apple};
@@ -39,8 +39,8 @@ public class select extends Activity {
 
 
 		// Start game
-		Button select1 = findViewById(R.id.button1);
-		select1.setOnClickListener(new View.OnClickListener() {
+		Button startButton = findViewById(R.id.button1);
+		startButton.setOnClickListener(new View.OnClickListener() {
     			public void onClick(View v) {
     		    	Intent myIntent = new Intent(v.getContext(), tilepuzzle.class);
     		    	startActivityForResult(myIntent, 0);
@@ -93,10 +93,10 @@ public class select extends Activity {
 		
 		// Select picture
 	    gallery = findViewById(R.id.gallery1);
-	    gallery.setAdapter(new AddImgAdp(this));
+	    gallery.setAdapter(new ImageAdapter(this));
 	    // Select the saved picture, and hand its ID to the game
 	    gallery.setSelection(tilepuzzle.getPicture());
-	    tilepuzzle.setPictureID(Imgid[tilepuzzle.getPicture()]);
+	    tilepuzzle.setPictureID(imageIds[tilepuzzle.getPicture()]);
 
 	    gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	    	public void onItemClick(AdapterView parent, View v, int position, long id) {
@@ -104,7 +104,7 @@ public class select extends Activity {
 	    		// Save position to store position for next time page is loaded
 	    		tilepuzzle.setPicture(position);
 	    		// Save ID for game activity
-	    		tilepuzzle.setPictureID(Imgid[position]);
+	    		tilepuzzle.setPictureID(imageIds[position]);
 	    	}
 	    });
 	}
@@ -119,22 +119,22 @@ public class select extends Activity {
 	  }
 
 
-	public class AddImgAdp extends BaseAdapter {
-	    int GalItemBg;
+	public class ImageAdapter extends BaseAdapter {
+	    int galleryItemBackground;
 	    private Context cont;
 	    
-	    public AddImgAdp(Context c) {
+	    public ImageAdapter(Context c) {
 	        cont = c;
 		    // The item background comes from the first attribute of Gallery1. It is 0 if that
 		    // attribute is not set.
 		    TypedArray typArray = c.obtainStyledAttributes(R.styleable.Gallery1);
-		    GalItemBg = typArray.getResourceId(0, 0);
+		    galleryItemBackground = typArray.getResourceId(0, 0);
 		    typArray.recycle();
 	    }
 
 		@Override
 		public int getCount() {
-			return Imgid.length;
+			return imageIds.length;
 		}
 
 		@Override
@@ -152,21 +152,21 @@ public class select extends Activity {
 
 		    ImageView imgView = new ImageView(cont);
 			
-		    imgView.setImageResource(Imgid[position]);
+		    imgView.setImageResource(imageIds[position]);
 		    
 	    	// Set size and crop
-		    int Sizem =  startscreen.getDipsToXPixels(250);
+		    int itemSize =  startscreen.getDipsToXPixels(250);
 
 		    // A square item. 250 is scaled by the screen width factor.
-		    imgView.setLayoutParams(new Gallery.LayoutParams(Sizem, Sizem));
+		    imgView.setLayoutParams(new Gallery.LayoutParams(itemSize, itemSize));
 		    imgView.setScaleType(ImageView.ScaleType.FIT_XY);
-		    imgView.setBackgroundResource(GalItemBg);
+		    imgView.setBackgroundResource(galleryItemBackground);
 
 		    return imgView;
 		}
 		
 		public int getPictureID(int position){
-			return Imgid[position];
+			return imageIds[position];
 		}
 
 	}

@@ -121,13 +121,13 @@ public class startscreen extends Activity {
 	}
     
     // Convert density independent pixels to pixels
-	public static int getDipsToXPixels(float dpi) {
+	public static int getDipsToXPixels(float dips) {
 		// Adding 0.5 before truncating rounds to the nearest pixel for positive values. For
 		// example, 50 * 0.61 = 30.5 becomes 31.
-		return (int)(( dpi * SCALEX) + 0.5f);
+		return (int)(( dips * SCALEX) + 0.5f);
 	}
-	public static int getDipsToYPixels(float dpi) {
-		return (int)(( dpi * SCALEY) + 0.5f);
+	public static int getDipsToYPixels(float dips) {
+		return (int)(( dips * SCALEY) + 0.5f);
 	}
 	
 	// Convert pixels to density independent pixels
